@@ -81,9 +81,9 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
         touchX = touchY = 0;
         scaleFactor = 1.0f;
         try {
-            // The sticker is reloaded only when the id changes. mStickerID is set before decoding,
-            // so if decoding throws, a repeat call with the same resId does not try to load again.
-            if (mStickerID != resId) {
+            // The sticker is reloaded when the id changes, or when a new picture or strength
+            // dropped the shown one (mask is null then).
+            if (mStickerID != resId || mask == null) {
                 mStickerID = resId;
                 mMaskID = maskID;
                 setUpMaskAndSticker();

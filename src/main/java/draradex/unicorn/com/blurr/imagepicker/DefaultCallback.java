@@ -1,0 +1,16 @@
+package draradex.unicorn.com.blurr.imagepicker;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Receives the outcome of EasyImage.handleActivityResult.
+ */
+public abstract class DefaultCallback {
+
+    public abstract void onImagePickerError(Exception e, EasyImage.ImageSource source, int type);
+
+    public abstract void onImagesPicked(List<File> imageFiles, EasyImage.ImageSource source, int type);
+
+    public abstract void onCanceled(EasyImage.ImageSource source, int type);
+}
