@@ -42,8 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import draradex.unicorn.com.blurr.Utils.PreferenceManager;
 import draradex.unicorn.com.blurr.Utils.Utils;
@@ -256,19 +254,6 @@ public class StickerActivityTest {
         assertFalse(PreferenceManager.getInstance(activity).didUserLikeApp());
     }
 
-    private File testImage(String name) throws Exception {
-        File file = new File(activity.getCacheDir(), name);
-        InputStream in = getClass().getResourceAsStream("/rotated.jpg");
-        OutputStream out = new FileOutputStream(file);
-        byte[] buffer = new byte[4096];
-        for (int read; (read = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, read);
-        }
-        in.close();
-        out.close();
-        return file;
-    }
-
     private Intent openChooser() {
         activity.findViewById(R.id.gallery_import).performClick();
         return shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -281,7 +266,7 @@ public class StickerActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(testImage("photo.jpg"))));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestSupport.rotatedPhoto(activity.getCacheDir(), "photo.jpg"))));
         idle();
         Bitmap photo = field(canvas, "canvasBitmap");
         // the 40x20 photo is turned upright by its EXIF orientation, so it is fitted by its height

@@ -14,6 +14,11 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 
 /**
@@ -57,6 +62,22 @@ final class TestSupport {
         Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * A copy of the test photo: 40x20 pixels, marked in EXIF as turned a quarter right.
+     */
+    static File rotatedPhoto(File dir, String name) throws IOException {
+        File file = new File(dir, name);
+        InputStream in = TestSupport.class.getResourceAsStream("/rotated.jpg");
+        OutputStream out = new FileOutputStream(file);
+        byte[] buffer = new byte[4096];
+        for (int read; (read = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, read);
+        }
+        in.close();
+        out.close();
+        return file;
     }
 
     static void idle() {
