@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -77,19 +76,8 @@ public class RulesTest {
     }
 
     private static MotionEvent twoFingers(int action, double degrees) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-        }
-        coords[0].x = 100;
-        coords[0].y = 100;
-        coords[1].x = (float) (100 + 50 * Math.cos(Math.toRadians(degrees)));
-        coords[1].y = (float) (100 + 50 * Math.sin(Math.toRadians(degrees)));
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        return TestSupport.twoFingers(action, 100, 100,
+                (float) (100 + 50 * Math.cos(Math.toRadians(degrees))), (float) (100 + 50 * Math.sin(Math.toRadians(degrees))));
     }
 
     @Test
@@ -104,7 +92,7 @@ public class RulesTest {
                     }
                 });
         // from 150 to 240 degrees crosses the +-180 seam of the angle
-        detector.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150));
+        detector.onTouchEvent(twoFingers(TestSupport.SECOND_FINGER_DOWN, 150));
         for (int degrees = 180; degrees <= 240; degrees += 30) {
             detector.onTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, degrees));
         }

@@ -23,7 +23,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -304,17 +303,7 @@ public class StickerActivityTest {
     }
 
     private void touchTwoFingers(int action, float x0, float x1) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = i == 0 ? x0 : x1;
-            coords[i].y = 120;
-        }
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        MotionEvent event = TestSupport.twoFingers(action, x0, 120, x1, 120);
         canvas.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -328,7 +317,7 @@ public class StickerActivityTest {
         assertEquals(200 - half, canvas.touchX);
         assertEquals(150 - half, canvas.touchY);
 
-        touchTwoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 260);
+        touchTwoFingers(TestSupport.SECOND_FINGER_DOWN, 60, 260);
         touchTwoFingers(MotionEvent.ACTION_MOVE, 0, 320);
         touchTwoFingers(MotionEvent.ACTION_MOVE, -40, 360);
         assertTrue((float) field(canvas, "scaleFactor") > 1f);
