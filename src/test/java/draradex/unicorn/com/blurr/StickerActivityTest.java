@@ -23,6 +23,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -263,7 +264,9 @@ public class StickerActivityTest {
         tapSticker(0);
         Intent chooser = openChooser();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        Intent gallery = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", gallery.getType());
+        assertFalse(gallery.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
 
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestSupport.rotatedPhoto(activity.getCacheDir(), "photo.jpg"))));
         idle();
@@ -275,6 +278,9 @@ public class StickerActivityTest {
         assertNull(canvas.mask);
         assertFalse(strip.getChildAt(0).findViewById(R.id.outline).isSelected());
         assertTrue(activity.mFilePath.startsWith("DSLR_"));
+        // the picked picture is also copied into the public Pictures folder
+        File copies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "EasyImage sample");
+        assertEquals(1, copies.list().length);
     }
 
     @Test
