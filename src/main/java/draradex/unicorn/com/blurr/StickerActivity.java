@@ -178,21 +178,21 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void onPhotoReceived(List<File> imageFiles) {
         try {
-            mFilePath = imageFiles.get(0).getPath();
-            if (mFilePath != null) {
+            String path = imageFiles.get(0).getPath();
+            if (path != null) {
                 mCanvasFragment.resetOldBitmap();
             }
-            if (mFilePath != null) {
+            if (path != null) {
                 mCanvasFragment.resetOldBitmap();
             }
             // decodeFile returns null for a file it cannot decode. In that case the canvas keeps
-            // its reset state, and mFilePath keeps the raw path.
-            Bitmap bitmap = BitmapFactory.decodeFile(mFilePath);
-            bitmap = Utils.modifyOrientation(bitmap, mFilePath);
+            // its reset state, and mFilePath keeps its last name.
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
+            bitmap = Utils.modifyOrientation(bitmap, path);
             if (bitmap != null) {
                 // For example, "/sdcard/Pictures/IMG_1.jpg" becomes "DSLR_IMG_1.jpg". A path with
                 // no slash keeps its whole text, because -1 + 1 is 0.
-                mFilePath = "DSLR_" + mFilePath.substring(mFilePath.lastIndexOf("/") + 1);
+                mFilePath = "DSLR_" + path.substring(path.lastIndexOf("/") + 1);
                 mCanvasFragment.changeBitmap(bitmap);
             }
         } catch (OutOfMemoryError | IOException e) {

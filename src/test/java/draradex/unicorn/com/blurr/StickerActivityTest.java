@@ -294,6 +294,9 @@ public class StickerActivityTest {
 
         shadowOf(activity).receiveResult(openChooser(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
         assertSame(before, field(canvas, "canvasBitmap"));
+        // Save keeps the last good name
+        save();
+        assertTrue(new File(Utils.getAppDir(), "default_image.jpg").length() > 0);
     }
 
     @Test
