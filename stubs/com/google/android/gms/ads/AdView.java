@@ -31,6 +31,13 @@ public class AdView extends View {
         mAdListener = listener;
     }
 
+    /**
+     * Releases the banner: a load still on its way tells no one.
+     */
+    public void destroy() {
+        mAdListener = null;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -93,6 +93,7 @@ public class BlurrActivity extends AppCompatActivity implements IBlurrController
             @Override
             public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
                 e.printStackTrace();
+                Toast.makeText(BlurrActivity.this, "unable to load image Please try Again", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -111,7 +112,7 @@ public class BlurrActivity extends AppCompatActivity implements IBlurrController
     }
 
     /**
-     * A file that is no image leaves the canvas as it was.
+     * A file that is no image leaves the canvas as it was, and a toast tells.
      */
     private void onPhotoReceived(String path) {
         try {
@@ -120,6 +121,8 @@ public class BlurrActivity extends AppCompatActivity implements IBlurrController
                 mFilePath = "DSLR_" + path.substring(path.lastIndexOf("/") + 1);
                 mCanvasFragment.resetOldBitmap();
                 mCanvasFragment.changeBitmap(bitmap);
+            } else {
+                Toast.makeText(this, "unable to load image Please try Again", Toast.LENGTH_SHORT).show();
             }
         } catch (OutOfMemoryError | IOException e) {
             Toast.makeText(this, "unable to load image Please try Again", Toast.LENGTH_SHORT).show();

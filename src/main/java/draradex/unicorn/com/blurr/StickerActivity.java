@@ -151,6 +151,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
                 e.printStackTrace();
+                Toast.makeText(StickerActivity.this, "unable to load image Please try Again", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -186,7 +187,7 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 mCanvasFragment.resetOldBitmap();
             }
             // decodeFile returns null for a file it cannot decode. In that case the canvas keeps
-            // its reset state, and mFilePath keeps its last name.
+            // its reset state, mFilePath keeps its last name, and a toast tells.
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             bitmap = Utils.modifyOrientation(bitmap, path);
             if (bitmap != null) {
@@ -194,6 +195,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 // no slash keeps its whole text, because -1 + 1 is 0.
                 mFilePath = "DSLR_" + path.substring(path.lastIndexOf("/") + 1);
                 mCanvasFragment.changeBitmap(bitmap);
+            } else {
+                Toast.makeText(this, "unable to load image Please try Again", Toast.LENGTH_SHORT).show();
             }
         } catch (OutOfMemoryError | IOException e) {
             Toast.makeText(this, "unable to load image Please try Again", Toast.LENGTH_SHORT).show();

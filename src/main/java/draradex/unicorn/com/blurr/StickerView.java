@@ -91,8 +91,9 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
             mType = type;
             invalidate();
         }catch (OutOfMemoryError e){
-            // A failed bitmap allocation shows a message instead of crashing, and the previous
-            // mask stays in place.
+            // A failed bitmap allocation shows a message instead of crashing. The id is
+            // forgotten, so choosing the same sticker again loads it again.
+            mStickerID = -1;
             Toast.makeText(getContext(), "Unable to load image Please try Again", Toast.LENGTH_SHORT).show();
         }
     }
@@ -138,7 +139,8 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
         super(context, attrs);
         isBlurr = false;
         setDrawingCacheEnabled(true);
-        scaleGestureDetector = new ScaleGestureDetector(context, new ScaleListener());
+        // onTouchPan and onTouchBlurr read the scale detector as scaleDetector.
+        scaleDetector = scaleGestureDetector = new ScaleGestureDetector(context, new ScaleListener());
         rotateGestureDetector = new RotateGestureDetector(context,new RotateListener());
         moveGestureDetector = new MoveGestureDetector(context,new MoveListener());
         gestureDetectorCompat =  new GestureDetectorCompat(context,new TapsListener());
@@ -261,16 +263,8 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
                 tempCanvas = new Canvas(result);
                 tempCanvas.drawBitmap(mBurrBitmap, 0, 0, null);
 
-                // The 50px offset applies only when both coordinates are non-zero; a sticker at
-                // x=0 or y=0 gets no offset.
-                if (touchX != 0 && touchY != 0) {
-                    tempCanvas.translate(50, 50);
-                } else {
-                    tempCanvas.translate(0, 0);
-                }
-                // The scale is set after the translate, so the mask lands at 50 + touchX *
-                // scaleFactor; for touchX=100 and scaleFactor 1.5 that is 50 + 150 = 200.
-                tempCanvas.scale(scaleFactor, scaleFactor);
+                // The mask is scaled about its own centre, so it stays centred under the finger.
+                tempCanvas.scale(scaleFactor, scaleFactor, touchX + mask.getWidth() / 2f, touchY + mask.getHeight() / 2f);
                 tempCanvas.drawBitmap(mask, touchX,
                         touchY, paint);
 
@@ -280,12 +274,7 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                 tempCanvas = new Canvas(result);
                 tempCanvas.drawBitmap(canvasBitmap, 0, 0, null);
-                if (touchX != 0 && touchY != 0) {
-                    tempCanvas.translate(50, 50);
-                } else {
-                    tempCanvas.translate(0, 0);
-                }
-                tempCanvas.scale(scaleFactor, scaleFactor);
+                tempCanvas.scale(scaleFactor, scaleFactor, touchX + mask.getWidth() / 2f, touchY + mask.getHeight() / 2f);
                 tempCanvas.drawBitmap(mask, touchX,
                         touchY, paint);
             }
@@ -416,9 +405,10 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
         // 20.
         paintAlpha = Math.round((float)newAlpha/40*255);
         drawPaint.setColor(paintColor);
-        drawPaint.setAlpha(paintAlpha);
         BitmapShader patternBMPshader = new BitmapShader(bitmap,Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         drawPaint.setColor(Color.WHITE);
+        // setColor resets the alpha, so the alpha is set after it.
+        drawPaint.setAlpha(paintAlpha);
         drawPaint.setShader(patternBMPshader);
     }
 

@@ -24,6 +24,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -325,6 +326,14 @@ public class StickerActivityTest {
         touch(canvas, MotionEvent.ACTION_MOVE, 200, 150);
         assertEquals(200 - half, canvas.touchX);
         assertEquals(150 - half, canvas.touchY);
+        // the sticker is drawn where the finger put it
+        assertTrue(shadowOf(canvas.getCurrentCache()).getDescription().contains(" at (" + canvas.touchX + "," + canvas.touchY + ")"));
+        // panning moves the canvas view with the finger
+        float x = canvas.getX();
+        long now = SystemClock.uptimeMillis();
+        canvas.onTouchPan(canvas, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        canvas.onTouchPan(canvas, MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 130, 110, 0));
+        assertEquals(x + 30, canvas.getX(), 0f);
 
         touchTwoFingers(TestSupport.SECOND_FINGER_DOWN, 60, 260);
         touchTwoFingers(MotionEvent.ACTION_MOVE, 0, 320);

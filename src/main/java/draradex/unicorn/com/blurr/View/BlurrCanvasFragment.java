@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import draradex.unicorn.com.blurr.CustomView.CustomCircle;
 import draradex.unicorn.com.blurr.DrawingView;
@@ -231,7 +232,7 @@ public class BlurrCanvasFragment extends Fragment implements IBlurrController, D
     /**
      * Saves the canvas snapshot as a JPEG at quality 85 in the app directory, creating the
      * directory if it is missing. An existing file with the same name is overwritten. Returns the
-     * absolute path, or null if writing failed.
+     * absolute path, or null if writing failed, which a toast tells.
      */
     private String storeImage(String filePath) {
         String filePathToSend = null;
@@ -242,8 +243,9 @@ public class BlurrCanvasFragment extends Fragment implements IBlurrController, D
             dir.mkdirs();
         }
         File file = new File(dir, filePath);
+        FileOutputStream fOut = null;
         try {
-            FileOutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
 
             bm.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
             fOut.flush();
@@ -261,8 +263,18 @@ public class BlurrCanvasFragment extends Fragment implements IBlurrController, D
             filePathToSend = file.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Sorry Couldnt Save your File", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Sorry Couldnt Save your File", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return filePathToSend;
     }

@@ -196,6 +196,10 @@ public class BlurrControllerFragment extends Fragment implements IBlurrControlle
 
     @Override
     public void onDestroy() {
+        // The banner is released with its screen.
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 

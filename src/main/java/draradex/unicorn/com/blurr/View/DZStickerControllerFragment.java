@@ -238,6 +238,10 @@ public class DZStickerControllerFragment extends Fragment
 
     @Override
     public void onDestroy() {
+        // The banner is released with its screen.
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 

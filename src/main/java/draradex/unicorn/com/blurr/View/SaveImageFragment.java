@@ -118,6 +118,15 @@ public class SaveImageFragment  extends Fragment implements View.OnClickListener
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // The banner is released with its screen.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
     public void loadBannerAd(View view) {
         MobileAds.initialize(getActivity().getApplicationContext(), getResources().getString(R.string.admob_app_id));
         adView = (AdView) view.findViewById(R.id.adView);

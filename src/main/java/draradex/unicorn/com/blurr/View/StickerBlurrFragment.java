@@ -132,9 +132,9 @@ public class StickerBlurrFragment extends Fragment implements IBlurrController, 
         mStickerViw.setCanvasBitmap(mCurrentBitmap, mCurrentBitmap.getHeight(), mCurrentBitmap.getWidth(), (int) width, (int) height);
         mStickerViw.setAntiDrawing(mCurrentBitmap);
         mBlurrProcessor = new BlurrProcesser(mCurrentBitmap, getContext());
-        // The initial blur radius of 25 matches mIntialOpacity 24 after the +1 mapping in
-        // setBlurrOpacity.
-        mBlurrProcessor.generateBlurredBitmap(25, (int) height, (int) width);
+        // The blur radius is the last strength applied, after the +1 mapping in setBlurrOpacity:
+        // 25 for the initial mIntialOpacity 24.
+        mBlurrProcessor.generateBlurredBitmap(mIntialOpacity <= 24 ? mIntialOpacity + 1 : mIntialOpacity, (int) height, (int) width);
         mStickerViw.firstsetupdrawing(mBlurrProcessor.getmBlurredBitmap());
         mStickerViw.setBlurrProcessor(mBlurrProcessor);
 
@@ -195,7 +195,7 @@ public class StickerBlurrFragment extends Fragment implements IBlurrController, 
 
     /**
      * Writes to the app directory under the given name and overwrites any existing file with that
-     * name. Returns the absolute path, or null on an I/O error. No toast is shown.
+     * name. Returns the absolute path, or null on an I/O error, which a toast tells.
      */
     private String storeImage(String file_name) {
         String file_name_proper = null;
@@ -217,8 +217,18 @@ public class StickerBlurrFragment extends Fragment implements IBlurrController, 
             file_name_proper = file.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Sorry Couldnt Save your File", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Sorry Couldnt Save your File", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file_name_proper;
 
@@ -226,7 +236,8 @@ public class StickerBlurrFragment extends Fragment implements IBlurrController, 
 
     /**
      * Writes a JPEG at quality 85 to "DSLR Blurr" on external storage. The path is returned once
-     * the stream closes, even if compress reported false. It returns null on any exception.
+     * the stream closes, even if compress reported false. It returns null on any exception, which
+     * a toast tells.
      */
     private String storeImage() {
         String file_name = null;
@@ -254,10 +265,20 @@ public class StickerBlurrFragment extends Fragment implements IBlurrController, 
             file_name = file.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Sorry Couldnt Save your File", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "Sorry Couldnt Save your File", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getContext(), "Sorry Couldnt Save your File", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return file_name;
