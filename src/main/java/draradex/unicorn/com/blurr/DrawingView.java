@@ -24,13 +24,13 @@ import java.util.ListIterator;
 
 /**
  * Paints a base bitmap plus two stroke lists over it. mBlurrType picks which list a new touch
- * stroke joins: 0 selects mDrawingPath, 1 selects mAntiDrawingPath, and 2 selects neither.
+ * stroke joins: IBLURR selects mDrawingPath, ICLEARBLURR selects mAntiDrawingPath, and IPAN
+ * selects neither.
  */
 public class DrawingView extends View implements IBlurrController {
 
     /**
-     * These values match the raw 0, 1 and 2 that mBlurrType is set to and compared with elsewhere
-     * in this class, so changing one breaks those literal checks.
+     * The values that mBlurrType is set to and compared with.
      */
     public interface  IActions {
         int IBLURR=0;
@@ -267,7 +267,7 @@ public class DrawingView extends View implements IBlurrController {
             mFirstTimeDrawing=false;
         }
         // In pan mode the event is not consumed.
-        return mBlurrType!=2?onTouchBlurr(this, event):false;
+        return mBlurrType!=IActions.IPAN?onTouchBlurr(this, event):false;
     }
 
 
@@ -336,15 +336,15 @@ public class DrawingView extends View implements IBlurrController {
 
     /**
      * Starts the path and stores it. add on a fresh listIterator inserts at index 0, so the newest
-     * stroke comes first in the list. In mode 2 neither list receives it.
+     * stroke comes first in the list. In IPAN mode neither list receives it.
      */
     private void drawCircle(float x, float y) {
         mCurretDrawingObject.mPath.moveTo(x, y);
-        if (mBlurrType==0 && !mReading)
+        if (mBlurrType==IActions.IBLURR && !mReading)
         {
             ListIterator<DrawingObject> drawingObjectListIterator =mDrawingPath.listIterator();
             drawingObjectListIterator.add(mCurretDrawingObject);
-        }else if (mBlurrType==1 && !mReadingAntiObject) {
+        }else if (mBlurrType==IActions.ICLEARBLURR && !mReadingAntiObject) {
             ListIterator<DrawingObject> drawingObjectIterator = mAntiDrawingPath.listIterator();
             drawingObjectIterator.add(mCurretDrawingObject);
         }
@@ -454,19 +454,19 @@ public class DrawingView extends View implements IBlurrController {
     public void startBlurringImage() {
         // The flatten that follows commits earlier strokes into the bitmap, so reverLastChange can
         // no longer remove them.
-        mBlurrType=0;
+        mBlurrType=IActions.IBLURR;
         updateCanvas();
     }
 
     @Override
     public void startClearingImage() {
-        mBlurrType=1;
+        mBlurrType=IActions.ICLEARBLURR;
         updateCanvas();
     }
 
     @Override
     public void panImageAccrossCanvas() {
-        mBlurrType=2;
+        mBlurrType=IActions.IPAN;
         updateCanvas();
     }
 

@@ -73,7 +73,7 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
     private float scaleFactor = 1.0f;
     private int mStickerID = -1;
     private int mMaskID = -1;
-    private int mType = 0;
+    private int mType = StickerModel.IStickerType.I_INSIDE;
 
     @Override
     public void onStickerSelect(int resId,int maskID,int type) {
@@ -252,9 +252,9 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
         if(mask != null) {
             mask = mNewBimap;
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            // Type 0 cuts the hole in the blurred bitmap to reveal canvasBitmap; any other type
+            // I_INSIDE cuts the hole in the blurred bitmap to reveal canvasBitmap; any other type
             // cuts it in canvasBitmap to reveal the blurred one.
-            if (mType == 0) {
+            if (mType == StickerModel.IStickerType.I_INSIDE) {
                 result = Bitmap.createBitmap(mBurrBitmap.getWidth(), mBurrBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 tempBitmap = canvasBitmap;
                 // DST_OUT clears the base bitmap wherever the mask is opaque, so the hole shows
@@ -292,7 +292,7 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
             Bitmap bitmap = Bitmap.createBitmap(mBurrBitmap.getWidth(), mBurrBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas tempCanvas2 = new Canvas(bitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            if (mType == 0) {
+            if (mType == StickerModel.IStickerType.I_INSIDE) {
                 Bitmap sourceBitmap  = canvasBitmap;
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             } else {

@@ -54,8 +54,7 @@ public class BlurrCanvasFragment extends Fragment implements IBlurrController, D
      */
     int mIntialOpacity = 24;
     float xOffset;
-    // 0 = blurr, 1 = clear, 2 = pan
-    int mActionType = 1;
+    int mActionType = DrawingView.IActions.ICLEARBLURR;
     float yOffset;
     boolean mDrawCircle;
     float mImageWidth;
@@ -111,7 +110,7 @@ public class BlurrCanvasFragment extends Fragment implements IBlurrController, D
                 boolean isTouchConsumed = false;
                 // Only pan mode consumes the event and passes it to the canvas. Other modes leave
                 // it unconsumed.
-                if (mActionType == 2) {
+                if (mActionType == DrawingView.IActions.IPAN) {
                     mCanvasView.onTouchPan(event);
                     isTouchConsumed = true;
                 }
@@ -281,20 +280,19 @@ public class BlurrCanvasFragment extends Fragment implements IBlurrController, D
 
     @Override
     public void startBlurringImage() {
-        // These codes match the mActionType comment above: 0 blur, 1 clear, 2 pan.
-        mActionType = 0;
+        mActionType = DrawingView.IActions.IBLURR;
         mCanvasView.startBlurringImage();
     }
 
     @Override
     public void startClearingImage() {
-        mActionType = 1;
+        mActionType = DrawingView.IActions.ICLEARBLURR;
         mCanvasView.startClearingImage();
     }
 
     @Override
     public void panImageAccrossCanvas() {
-        mActionType = 2;
+        mActionType = DrawingView.IActions.IPAN;
         mCanvasView.panImageAccrossCanvas();
     }
 
