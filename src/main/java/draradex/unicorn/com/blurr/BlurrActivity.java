@@ -135,7 +135,7 @@ public class BlurrActivity extends AppCompatActivity implements IBlurrController
     }
 
     @Override
-    public void toggleBorder(boolean isBlurr) {
+    public void toggleBorder(boolean visibleBorder) {
 
     }
 

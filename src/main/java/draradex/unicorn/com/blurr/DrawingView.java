@@ -544,7 +544,7 @@ public class DrawingView extends View implements IBlurrController {
     }
 
     @Override
-    public void adjustBrushOpacity(int radius) {
+    public void adjustBrushOpacity(int opacity) {
 
     }
 

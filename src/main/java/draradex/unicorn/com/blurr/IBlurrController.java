@@ -12,7 +12,7 @@ public interface IBlurrController {
      */
     void setOffset(int offset);
 
-    void toggleBorder(boolean isBlurr);
+    void toggleBorder(boolean visibleBorder);
 
     void onBrushOffset();
 
@@ -43,9 +43,9 @@ public interface IBlurrController {
 
     void adjustBrushRadius(int radius);
 
-    void adjustBrushOpacity(int i);
+    void adjustBrushOpacity(int opacity);
 
-    void showDialogue(int i, int ic_action_adjust_blurr_brush, int action_adjust_brush_radius, int upload_image_title, int action_adjust_brush_opac);
+    void showDialogue(int type, int title, int message, int positiveMessage, int negativeMessage);
 
     void setBrushSize(int progress);
 
@@ -64,7 +64,7 @@ public interface IBlurrController {
     }
 
     interface IStckerController{
-        void onStickerSelect(int stickerId,int x,int y);
+        void onStickerSelect(int stickerId,int maskId,int type);
         void onStickerRemove();
     }
 

@@ -355,8 +355,8 @@ public class StickerBlurrFragment extends Fragment implements IBlurrController, 
     }
 
     @Override
-    public void toggleBorder(boolean isDrawable) {
-        mStickerViw.toggleBorder(isDrawable);
+    public void toggleBorder(boolean visibleBorder) {
+        mStickerViw.toggleBorder(visibleBorder);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -407,8 +407,8 @@ public class StickerBlurrFragment extends Fragment implements IBlurrController, 
     }
 
     @Override
-    public void onStickerSelect(int key, int selectId, int viewId) {
-        mStickerViw.onStickerSelect(key, selectId, viewId);
+    public void onStickerSelect(int stickerId, int maskId, int type) {
+        mStickerViw.onStickerSelect(stickerId, maskId, type);
     }
 
     @Override
