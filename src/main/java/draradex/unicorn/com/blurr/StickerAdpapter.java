@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class StickerAdpapter extends RecyclerView.Adapter<StickerAdpapter.MyViewHolder> implements DZThumbnailFetcher.IImageReceiverCallback {
 
-    private List<StickerModel> moviesList;
+    private List<StickerModel> modelList;
     private IBlurrController.IStckerController mController;
     private Context mContext;
     DZGalaryThumbnailManager mManger;
@@ -33,7 +33,7 @@ public class StickerAdpapter extends RecyclerView.Adapter<StickerAdpapter.MyView
      * Only swaps the list. Nothing is redrawn until a notify call or reset().
      */
     public void setdata(List<StickerModel> modelList) {
-        moviesList = modelList;
+        this.modelList = modelList;
     }
 
     public void reset() {
@@ -63,8 +63,8 @@ public class StickerAdpapter extends RecyclerView.Adapter<StickerAdpapter.MyView
     }
 
 
-    public StickerAdpapter(List<StickerModel> moviesList, IBlurrController.IStckerController controller, Context context) {
-        this.moviesList = moviesList;
+    public StickerAdpapter(List<StickerModel> modelList, IBlurrController.IStckerController controller, Context context) {
+        this.modelList = modelList;
         mController = controller;
         mContext = context;
         mManger = new DZGalaryThumbnailManager(this, mContext);
@@ -81,12 +81,12 @@ public class StickerAdpapter extends RecyclerView.Adapter<StickerAdpapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        StickerModel sticker = moviesList.get(position);
+        StickerModel sticker = modelList.get(position);
         holder.mSticker.setImageBitmap(mManger.getBitmapForDrawable(sticker.mButton));
         // The listener reads the model from the tag rather than from position, because holders are
         // reused.
         holder.mSticker.setTag(sticker);
-        if (moviesList.get(position).mSelected) {
+        if (modelList.get(position).mSelected) {
             holder.mOutLine.setSelected(true);
         } else {
             holder.mOutLine.setSelected(false);
@@ -121,6 +121,6 @@ public class StickerAdpapter extends RecyclerView.Adapter<StickerAdpapter.MyView
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return modelList.size();
     }
 }

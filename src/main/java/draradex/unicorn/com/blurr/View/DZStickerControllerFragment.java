@@ -77,46 +77,46 @@ public class DZStickerControllerFragment extends Fragment
      * Fills the simple sticker list in the order it is shown in the horizontal strip. The adapter
      * already exists when this runs, so it is told to refresh afterwards.
      */
-    private void prepareMovieData() {
+    private void prepareSimpleShapesData() {
 
-        StickerModel movie = new StickerModel(R.drawable.apple_border, R.drawable.apple_white, R.drawable.b_apple);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.bird_white_border, R.drawable.bird_white, R.drawable.b_fly);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.circle_border, R.drawable.circle_white, R.drawable.b_circle);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.ellipse_border, R.drawable.eellipse_white, R.drawable.b_elips);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.flower_1_border, R.drawable.flower_1_white, R.drawable.b_flower_3);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.flower_2_border, R.drawable.flower_2, R.drawable.b_flower_2);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.flower_3_border, R.drawable.flower_3_white, R.drawable.b_flower_1);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.heart_border, R.drawable.heart_white, R.drawable.b_heart);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.leaf_white_border, R.drawable.leaf_white, R.drawable.b_leaf);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.lips_white_border, R.drawable.lips_white, R.drawable.b_lips);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.micky_border, R.drawable.micky_white, R.drawable.b_disny);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.moon_border, R.drawable.moon_white, R.drawable.b_moon);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.police_badge_border, R.drawable.police_badge, R.drawable.b_police_badge);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.poligon_border, R.drawable.poligon_white, R.drawable.b_pentagone);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.square_border, R.drawable.square_white, R.drawable.b_squre);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.square_suaretilt_border, R.drawable.square_suaretilt_white, R.drawable.b_squre_shape);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.star_border, R.drawable.star_white, R.drawable.b_star);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.sun_border, R.drawable.sun_white, R.drawable.b_sun);
-        modelList.add(movie);
-        movie = new StickerModel(R.drawable.thumb_white_border, R.drawable.thumb_white, R.drawable.b_thumb);
-        modelList.add(movie);
+        StickerModel sticker = new StickerModel(R.drawable.apple_border, R.drawable.apple_white, R.drawable.b_apple);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.bird_white_border, R.drawable.bird_white, R.drawable.b_fly);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.circle_border, R.drawable.circle_white, R.drawable.b_circle);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.ellipse_border, R.drawable.eellipse_white, R.drawable.b_elips);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.flower_1_border, R.drawable.flower_1_white, R.drawable.b_flower_3);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.flower_2_border, R.drawable.flower_2, R.drawable.b_flower_2);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.flower_3_border, R.drawable.flower_3_white, R.drawable.b_flower_1);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.heart_border, R.drawable.heart_white, R.drawable.b_heart);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.leaf_white_border, R.drawable.leaf_white, R.drawable.b_leaf);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.lips_white_border, R.drawable.lips_white, R.drawable.b_lips);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.micky_border, R.drawable.micky_white, R.drawable.b_disny);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.moon_border, R.drawable.moon_white, R.drawable.b_moon);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.police_badge_border, R.drawable.police_badge, R.drawable.b_police_badge);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.poligon_border, R.drawable.poligon_white, R.drawable.b_pentagone);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.square_border, R.drawable.square_white, R.drawable.b_squre);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.square_suaretilt_border, R.drawable.square_suaretilt_white, R.drawable.b_squre_shape);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.star_border, R.drawable.star_white, R.drawable.b_star);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.sun_border, R.drawable.sun_white, R.drawable.b_sun);
+        modelList.add(sticker);
+        sticker = new StickerModel(R.drawable.thumb_white_border, R.drawable.thumb_white, R.drawable.b_thumb);
+        modelList.add(sticker);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -125,12 +125,12 @@ public class DZStickerControllerFragment extends Fragment
         mRecyclerView = (RecyclerView) view.findViewById(R.id.sticker_view);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // Both lists and the adapter must exist before the prepare methods run, because
-        // prepareMovieData calls mAdapter.notifyDataSetChanged.
+        // prepareSimpleShapesData calls mAdapter.notifyDataSetChanged.
         modelList = new ArrayList<>();
         complexModelList = new ArrayList<>();
         mAdapter = new StickerAdpapter(modelList, this, getActivity());
         mRecyclerView.setAdapter(mAdapter);
-        prepareMovieData();
+        prepareSimpleShapesData();
         prepareComplexShapesData();
         ImageView import_from_galary = (ImageView) view.findViewById(R.id.gallery_import);
         import_from_galary.setOnClickListener(this);
@@ -200,11 +200,11 @@ public class DZStickerControllerFragment extends Fragment
 
     }
 
-    private void showDialogue(int iblurropacity,
-                              int warning_title,
-                              int warning_message,
-                              int continue_key,
-                              int cancel_key
+    private void showDialogue(int type,
+                              int title,
+                              int message,
+                              int positiveMessage,
+                              int negativeMessage
 
     ) {
 
