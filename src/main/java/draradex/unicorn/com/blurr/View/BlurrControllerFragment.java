@@ -160,13 +160,10 @@ public class BlurrControllerFragment extends Fragment implements IBlurrControlle
         mPan.setOnClickListener(this);
         ImageButton reset = (ImageButton) view.findViewById(R.id.reset);
         reset.setOnClickListener(this);
-        ImageView shareImagebtn = (ImageView) view.findViewById(R.id.blurr);
-        shareImagebtn.setOnClickListener(this);
         ImageButton revert_back = (ImageButton) view.findViewById(R.id.revert_back);
         revert_back.setOnClickListener(this);
-        // This button has the fit_screen id, so its clicks reach fitIntoScreen, not shareImage.
-        ImageButton shareImage = (ImageButton) view.findViewById(R.id.fit_screen);
-        shareImage.setOnClickListener(this);
+        ImageButton fitScreen = (ImageButton) view.findViewById(R.id.fit_screen);
+        fitScreen.setOnClickListener(this);
         view.findViewById(R.id.brush_offset).setOnClickListener(this);
         // The toolbar starts in clear mode.
         mClear.setSelected(true);
