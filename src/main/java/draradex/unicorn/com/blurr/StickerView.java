@@ -139,8 +139,7 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
         super(context, attrs);
         isBlurr = false;
         setDrawingCacheEnabled(true);
-        // onTouchPan and onTouchBlurr read the scale detector as scaleDetector.
-        scaleDetector = scaleGestureDetector = new ScaleGestureDetector(context, new ScaleListener());
+        scaleGestureDetector = new ScaleGestureDetector(context, new ScaleListener());
         rotateGestureDetector = new RotateGestureDetector(context,new RotateListener());
         moveGestureDetector = new MoveGestureDetector(context,new MoveListener());
         gestureDetectorCompat =  new GestureDetectorCompat(context,new TapsListener());
@@ -338,7 +337,7 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
     }
 
     private boolean onTouchBlurr(View view, MotionEvent event){
-        if(!isScaling && !scaleDetector.isInProgress()) {
+        if(!isScaling && !scaleGestureDetector.isInProgress()) {
             x = 0;
             y = 0;
         }
@@ -347,14 +346,14 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
         int action = event.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                if(!scaleDetector.isInProgress()) {
+                if(!scaleGestureDetector.isInProgress()) {
                     StickerView.this.touchX = (int) touchX - mask.getWidth() / 2;
                     StickerView.this.touchY = (int) touchY - mask.getHeight() / 2;
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 onTouch = false;
-                if(!isScaling && !scaleDetector.isInProgress()){
+                if(!isScaling && !scaleGestureDetector.isInProgress()){
                     StickerView.this.touchX = (int) touchX - mask.getWidth() / 2;
                     StickerView.this.touchY = (int) touchY - mask.getHeight() / 2;
                 }
@@ -362,7 +361,7 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
                 break;
             case MotionEvent.ACTION_MOVE:
                 onTouch = true;
-                if(!isScaling && !scaleDetector.isInProgress()){
+                if(!isScaling && !scaleGestureDetector.isInProgress()){
                     StickerView.this.touchX = (int) touchX - mask.getWidth() / 2;
                     StickerView.this.touchY = (int) touchY - mask.getHeight() / 2;
                 }
@@ -470,7 +469,7 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
     public boolean onTouchPan(View view, MotionEvent event){
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
-                if(!scaleDetector.isInProgress()){
+                if(!scaleGestureDetector.isInProgress()){
                     x = event.getX();
                     y = event.getY();
                     dx = x - view.getX();
@@ -478,7 +477,7 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if(!scaleDetector.isInProgress()){
+                if(!scaleGestureDetector.isInProgress()){
                     view.setX(event.getX() - dx);
                     view.setY(event.getY() - dy);
                 }
@@ -608,7 +607,6 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
 
     int touchX;
     int touchY;
-    private ScaleGestureDetector scaleDetector;
     int originalheight;
     int originalwidth;
     public interface IOnImageAvailable{
