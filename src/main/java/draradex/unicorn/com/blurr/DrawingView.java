@@ -520,9 +520,9 @@ public class DrawingView extends View implements IBlurrController {
     private void updateBitmapFromCanvas(int mTouchX, int mTouchY) {
         if (sEnableScreenshot) {
             // The task receives the live stroke lists and paints by reference. Execution is
-            // skipped while the static isDownloading flag is true.
+            // skipped while the static isCreatingImage flag is true.
             ImageCreatorAsyncTask asyncTask = new ImageCreatorAsyncTask(canvasBitmap, mListener, getContext(), mTouchX, mTouchY, canvasPaint, drawAntiPaint, drawPaint, mAntiDrawingPath, mDrawingPath, mRadius, paint);
-            if (!asyncTask.isDownloading()) {
+            if (!asyncTask.isCreatingImage()) {
                 asyncTask.execute(this);
             }
             // Cleared even when execute was skipped, so the 100 ms gap applies either way.

@@ -24,7 +24,7 @@ public class ImageCreatorAsyncTask extends AsyncTask<View, Void, Bitmap> {
     /**
      * Static and shared by all instances. It is set to true only inside doInBackground.
      */
-    private static boolean isDownloading=false;
+    private static boolean isCreatingImage=false;
 
     DrawingView.IOnImageAvailable mCallback;
     private Context mContext;
@@ -65,9 +65,9 @@ public class ImageCreatorAsyncTask extends AsyncTask<View, Void, Bitmap> {
         }
     }
 
-    public boolean isDownloading()
+    public boolean isCreatingImage()
     {
-        return isDownloading;
+        return isCreatingImage;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ImageCreatorAsyncTask extends AsyncTask<View, Void, Bitmap> {
         Bitmap resizedBitmap = null;
         try {
             if (mBitmap != null) {
-                isDownloading=true;
+                isCreatingImage=true;
                 Canvas drawCanvas=new Canvas(mBitmap);
                 // Same layer order as DrawingView.onDraw: strokes, anti strokes, then the circle.
                 drawDrawingPath(drawCanvas,mPaint);
@@ -126,7 +126,7 @@ public class ImageCreatorAsyncTask extends AsyncTask<View, Void, Bitmap> {
                     }
 
                     resizedBitmap = Bitmap.createBitmap(bitmap, x, y, newWidth, newHeight);
-                    isDownloading=false;
+                    isCreatingImage=false;
                 }
             }
         } catch (Exception e) {
