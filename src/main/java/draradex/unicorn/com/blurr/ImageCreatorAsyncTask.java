@@ -2,7 +2,6 @@ package draradex.unicorn.com.blurr;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.AsyncTask;
@@ -82,8 +81,6 @@ public class ImageCreatorAsyncTask extends AsyncTask<View, Void, Bitmap> {
                 drawAntiDrawingPath(drawCanvas,mAntiPaint);
                 drawCanvas.drawCircle(mTouchX,mTouchY,(mRadius*defaultStrokeWidth)/2,mCirclePaint);
                 Bitmap bitmap =mBitmap;
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
                 if (bitmap == null) {
                     resizedBitmap = null;
                 } else {

@@ -183,9 +183,6 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
             if (path != null) {
                 mCanvasFragment.resetOldBitmap();
             }
-            if (path != null) {
-                mCanvasFragment.resetOldBitmap();
-            }
             // decodeFile returns null for a file it cannot decode. In that case the canvas keeps
             // its reset state, mFilePath keeps its last name, and a toast tells.
             Bitmap bitmap = BitmapFactory.decodeFile(path);

@@ -7,7 +7,6 @@ import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -292,10 +291,8 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
             Canvas tempCanvas2 = new Canvas(bitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             if (mType == StickerModel.IStickerType.I_INSIDE) {
-                Bitmap sourceBitmap  = canvasBitmap;
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             } else {
-                Bitmap sourceBitmap  = mOrignalBitmap;
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             }
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
@@ -421,7 +418,7 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
             drawPaint.setColor(paintColor);
             drawPaint.setShader(null);
         }else {
-            int resID = getResources().getIdentifier(newColor , "drawable" , "com.example.drawingfun");
+            getResources().getIdentifier(newColor , "drawable" , "com.example.drawingfun");
             Bitmap patternBMP = BitmapFactory.decodeResource(getResources(),R.drawable.sample_image);
             BitmapShader patternBMPshader = new BitmapShader(patternBMP,Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             drawPaint.setColor(Color.WHITE);
@@ -544,7 +541,6 @@ public class StickerView extends View  implements IBlurrController.IStckerContro
     private class RotateListener extends RotateGestureDetector.SimpleOnRotateGestureListener{
         @Override
         public boolean onRotate(RotateGestureDetector detector) {
-            Matrix matrix = new Matrix();
             rotationDegree+=detector.getRotationDegreesDelta();
             update();
             return true;

@@ -40,8 +40,7 @@ public class DZThumbnailFetcher extends AsyncTask<Integer, Void, Bitmap> {
     protected Bitmap doInBackground(Integer... n) {
         // The id comes from the constructor, and the execute arguments are ignored. The result is
         // null if the resource cannot be decoded.
-        Bitmap bm = BitmapFactory.decodeResource(mContext.getResources(), mDrawableId);
-        return bm;
+        return BitmapFactory.decodeResource(mContext.getResources(), mDrawableId);
     }
 
     @Override
